@@ -1,0 +1,15 @@
+package com.selsatec.checkout.billing;
+
+public class BillingResult {
+    public final int response;
+    public final String message;
+
+    public BillingResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+}

@@ -1,0 +1,5 @@
+package com.selsatec.checkout.billing;
+
+public interface OnPurchaseFinishedListener {
+    void onPurchaseResult(BillingResult result, Purchase info);
+}

@@ -1,0 +1,5 @@
+package com.selsatec.checkout.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,5 @@
+package com.selsatec.checkout.billing;
+
+public interface QueryInventoryFinishedListener {
+    void onInventoryReceived(BillingResult result, Inventory inventory);
+}
