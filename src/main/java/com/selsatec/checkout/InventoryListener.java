@@ -23,11 +23,11 @@ final class InventoryListener implements QueryInventoryFinishedListener {
         }
 
         //消耗已拥有的内购商品
-        for (PaymentItem payment : setupCallback.payment.config.items.values()) {
-            if(payment.inApp){
-                if (inventory.hasPurchase(payment.sku)) {
+        for (PaymentItem item : setupCallback.payment.config.items.values()) {
+            if(item.inApp){
+                if (inventory.hasPurchase(item.sku)) {
                     try {
-                        setupCallback.payment.billingHelper.consume(inventory.purchases.get(payment.sku));
+                        setupCallback.payment.billingHelper.consume(inventory.purchases.get(item.sku));
 
                     } catch (BillingException e) { //错误
                         e.printStackTrace();

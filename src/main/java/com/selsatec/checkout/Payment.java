@@ -108,18 +108,18 @@ public class Payment implements PaymentSystem {
     @Override
     public void launchPurchase(int product) {
         //获取支付渠道的itemId
-        PaymentItem payment = config.items.get(String.valueOf(product));
+        PaymentItem item = config.items.get(String.valueOf(product));
         try{
             Activity activity = activityRef.get();
             if(activity == null){
                 throw new RuntimeException("activity is null");
             }
-            PurchaseListener purchaseListener = new PurchaseListener(this, payment, product);
+            PurchaseListener purchaseListener = new PurchaseListener(this, item, product);
             String purchaseToken = "";
-            if(payment.inApp){
-                billingHelper.launchPurchaseFlow(activity,payment.sku,"inapp",purchaseListener,purchaseToken);
+            if(item.inApp){
+                billingHelper.launchPurchaseFlow(activity,item.sku,"inapp",purchaseListener,purchaseToken);
             }else{
-                billingHelper.launchPurchaseFlow(activity,payment.sku,"subs",purchaseListener,purchaseToken);
+                billingHelper.launchPurchaseFlow(activity,item.sku,"subs",purchaseListener,purchaseToken);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -132,8 +132,8 @@ public class Payment implements PaymentSystem {
     @Override
     public void verifyPurchase(int product) {
         try{
-            PaymentItem payment = config.items.get(String.valueOf(product));
-            if(inventory.hasPurchase(payment.sku)){
+            PaymentItem item = config.items.get(String.valueOf(product));
+            if(inventory.hasPurchase(item.sku)){
                 listener.onPaymentSuccess(product);
             }else{
                 listener.onPaymentFail(product);

@@ -9,12 +9,12 @@ import com.selsatec.checkout.billing.Purchase;
 final class PurchaseListener implements OnPurchaseFinishedListener {
 
     final Payment payment;
-    final PaymentItem product;
+    final PaymentItem item;
     final int productId;
 
-    PurchaseListener(Payment payment,PaymentItem product,int productId){
+    PurchaseListener(Payment payment,PaymentItem item,int productId){
         this.payment = payment;
-        this.product = product;
+        this.item = item;
         this.productId = productId;
     }
 
@@ -22,7 +22,7 @@ final class PurchaseListener implements OnPurchaseFinishedListener {
     public final void onPurchaseResult(BillingResult result, Purchase info) {
         if (result.isSuccess()) {
             try {
-                if(product.inApp){
+                if(item.inApp){
                     payment.billingHelper.consume(info);
                 }
             } catch (BillingException e) { //错误
@@ -30,7 +30,7 @@ final class PurchaseListener implements OnPurchaseFinishedListener {
             }
             payment.listener.onPaymentSuccess(productId);
         }else{
-            if(!product.inApp){
+            if(!item.inApp){
                 //购买过了
                 if(result.response == 7){
                     payment.listener.onPaymentSuccess(productId);
