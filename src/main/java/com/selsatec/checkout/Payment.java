@@ -115,11 +115,11 @@ public class Payment implements PaymentSystem {
                 throw new RuntimeException("activity is null");
             }
             PurchaseListener purchaseListener = new PurchaseListener(this, item, product);
-            String purchaseToken = "";
+            String payload = "";
             if(item.inApp){
-                billingHelper.launchPurchaseFlow(activity,item.sku,"inapp",purchaseListener,purchaseToken);
+                billingHelper.launchPurchaseFlow(activity,item.sku,"inapp",purchaseListener,payload);
             }else{
-                billingHelper.launchPurchaseFlow(activity,item.sku,"subs",purchaseListener,purchaseToken);
+                billingHelper.launchPurchaseFlow(activity,item.sku,"subs",purchaseListener,payload);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -40,8 +40,8 @@ public class BillingHelper {
         disposed = true;
     }
 
-    public void launchPurchaseFlow(Activity activity, String sku, String itemType, OnPurchaseFinishedListener listener, String extraData) throws Exception {
-        Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, itemType, extraData);
+    public void launchPurchaseFlow(Activity activity, String sku, String itemType, OnPurchaseFinishedListener listener, String payload) throws Exception {
+        Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, itemType, payload);
         int response = buy.getInt("RESPONSE_CODE");
         if (response != 0) {
             listener.onPurchaseResult(new BillingResult(response, "Buy failed."), null);
